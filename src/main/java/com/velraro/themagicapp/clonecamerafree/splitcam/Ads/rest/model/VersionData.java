@@ -1,0 +1,7 @@
+package com.velraro.themagicapp.clonecamerafree.splitcam.Ads.rest.model;
+
+public class VersionData {
+
+    // Set once the update dialog has been shown
+    public static boolean isShownUpdateDialog = false;
+}

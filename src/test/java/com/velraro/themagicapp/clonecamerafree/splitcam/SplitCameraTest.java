@@ -1,0 +1,140 @@
+package com.velraro.themagicapp.clonecamerafree.splitcam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class SplitCameraTest extends AppTestCase {
+
+    private MyActivity openCamera() {
+        MyActivity activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        SurfaceHolder holder = activity.preview.getHolder();
+        activity.preview.surfaceCreated(holder);
+        activity.preview.surfaceChanged(holder, PixelFormat.RGBA_8888, 320, 470);
+        runMainLoop(30);
+        return activity;
+    }
+
+    /** The camera's answer to Capture: a picture of one colour (Robolectric's camera hands none). */
+    private static void takePicture(MyActivity activity, int color) {
+        activity.jpegCallback.onPictureTaken(jpeg(color), activity.preview.camera);
+    }
+
+    private static void assertRed(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
+    }
+
+    private static void assertBlue(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 200 && Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void previewsTakesTwoPicturesAndRefusesAThird() {
+        MyActivity activity = openCamera();
+        assertTrue(shadowOf(activity.preview.camera).isPreviewing());
+        takePicture(activity, Color.RED);
+        takePicture(activity, Color.BLUE);
+        assertEquals(2, activity.count);
+        assertEquals(activity.screenwidth, activity.capturedbitmapsecond.getWidth());
+        assertEquals(activity.screenheight, activity.capturedbitmapsecond.getHeight());
+
+        takePicture(activity, Color.GREEN);
+        assertEquals("Max Two Pictures", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, activity.count);
+
+        activity.preview.surfaceDestroyed(activity.preview.getHolder());
+        assertNull(activity.preview.camera);
+    }
+
+    @Test
+    public void draggingTheSplitShowsTheFirstPictureLeftOfItAndTheSecondRightOfIt() {
+        MyActivity activity = openCamera();
+        takePicture(activity, Color.RED);
+        takePicture(activity, Color.BLUE);
+        SeekBar seekBar = activity.findViewById(R.id.seekbar);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertEquals(100, activity.cropwidth);
+
+        Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
+        seekBar.draw(new Canvas(shown));
+        assertRed(shown.getPixel(90, 200));
+        assertBlue(shown.getPixel(110, 200));
+    }
+
+    @Test
+    public void doneMergesAtTheSplitOnlyOnceBothPicturesAreTaken() {
+        MyActivity activity = openCamera();
+        activity.findViewById(R.id.done).performClick();
+        assertEquals("Take Pictures First !", ShadowToast.getTextOfLatestToast());
+        takePicture(activity, Color.RED);
+        activity.findViewById(R.id.done).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        takePicture(activity, Color.BLUE);
+        activity.findViewById(R.id.done).performClick();
+        runMainLoop(30); // the interstitials of the first Done: AdMob, then StartApp, neither fills
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaskActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap merged = BitmapFactory.decodeFile(next.getStringExtra("bitmappath"));
+        assertEquals(activity.screenwidth - 50, merged.getWidth());
+        assertEquals(activity.screenheight - 30, merged.getHeight());
+        int splitInMerged = activity.screenwidth / 2 - 30;
+        assertRed(merged.getPixel(splitInMerged - 40, 200));
+        assertBlue(merged.getPixel(splitInMerged + 40, 200));
+    }
+
+    @Test
+    public void backDeletesTheTemporaryPicturesAndLeaves() {
+        MyActivity activity = openCamera();
+        activity.SaveImage("merged", 100, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        File temporary = new File(activity.shareImageFileName);
+        assertTrue(temporary.exists());
+        activity.onBackPressed();
+        assertFalse(temporary.getParentFile().exists());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void maskScreenShowsTheMergedPictureAndSaveKeepsItForMyFiles() {
+        MyActivity camera = openCamera();
+        camera.SaveImage("merged", 100, BitmapFactory.decodeByteArray(jpeg(Color.RED), 0, jpeg(Color.RED).length));
+        MaskActivity mask = Robolectric.buildActivity(MaskActivity.class,
+                new Intent().putExtra("bitmappath", camera.shareImageFileName)).setup().get();
+        ImageView shown = mask.findViewById(R.id.maskimage);
+        assertEquals(640, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+
+        MyImages before = Robolectric.setupActivity(MyImages.class);
+        assertEquals(View.VISIBLE, before.findViewById(R.id.empty).getVisibility());
+        mask.findViewById(R.id.save).performClick();
+        MyImages after = Robolectric.setupActivity(MyImages.class);
+        assertEquals(1, ((GridView) after.findViewById(R.id.grid)).getAdapter().getCount());
+        assertEquals(View.GONE, after.findViewById(R.id.empty).getVisibility());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TwinPic").isDirectory());
+    }
+}
