@@ -2,24 +2,37 @@ package com.velraro.themagicapp.clonecamerafree.splitcam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.startapp.android.publish.ads.banner.Banner;
+import com.velraro.themagicapp.clonecamerafree.splitcam.Ads.utils.FileUtil;
+import com.velraro.themagicapp.clonecamerafree.splitcam.Ads.utils.UpdateUtils;
+import com.velraro.themagicapp.clonecamerafree.splitcam.exitdailog.ExitAppDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
 
 public class HomeScreenTest extends AppTestCase {
 
@@ -30,6 +43,21 @@ public class HomeScreenTest extends AppTestCase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runMainLoop(100);
         return activity;
+    }
+
+    /** Launches the home screen and waits for the ads server's answer. */
+    private MainActivity launchWithAds() throws InterruptedException {
+        MainActivity activity = launch();
+        for (int wait = 0; wait < 300 && UpdateUtils.homeAdsData == null; wait++) {
+            Thread.sleep(10);
+            runMainLoop(15);
+        }
+        shadowOf(activity).getNextStartedActivity(); // the permission request
+        return activity;
+    }
+
+    private static String startedPage(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
     private static String startedClass(MainActivity activity) {
@@ -102,5 +130,65 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertTrue(adView.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
         assertTrue(adView.getChildAt(2) instanceof Banner);
+    }
+
+    @Test
+    public void promoShowsTheServersAdsSwitchesEveryFourSecondsAndCachesThem() throws Exception {
+        MainActivity activity = launchWithAds();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llAdView).getVisibility());
+        runMainLoop(4000);
+        TextView promo = activity.findViewById(R.id.promo_button_text);
+        assertEquals("Photo Blur", promo.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ads).getVisibility());
+        assertTrue(new String(Files.readAllBytes(FileUtil.getHomeAdFile(activity).toPath()))
+                .contains("Mirror Cam"));
+
+        MainActivity again = launch();
+        assertEquals("Collage Maker",
+                ((TextView) again.findViewById(R.id.promo_button_text)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheCachedAdsAreShown() throws Exception {
+        launchWithAds();
+        newProcess();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity offline = launch();
+        runMainLoop(4000);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.rl_ads).getVisibility());
+        assertEquals("Photo Blur",
+                ((TextView) offline.findViewById(R.id.promo_button_text)).getText().toString());
+    }
+
+    @Test
+    public void tapsOnThePromoAndTheBlinkingAdOpenTheirStorePages() throws Exception {
+        MainActivity activity = launchWithAds();
+        activity.findViewById(R.id.llPromo).performClick();
+        assertEquals("market://details?id=com.example.collagemaker", startedPage(activity));
+        activity.findViewById(R.id.imgAd).performClick();
+        assertEquals("market://details?id=com.example.photoblur", startedPage(activity));
+    }
+
+    @Test
+    public void backWithFullAdsOffersThemThenExitsOrStays() throws Exception {
+        MainActivity activity = launchWithAds();
+        activity.onBackPressed();
+        Dialog exitDialog = ShadowDialog.getLatestDialog();
+        assertTrue(exitDialog instanceof ExitAppDialog && exitDialog.isShowing());
+        LinearLayout ads = exitDialog.findViewById(R.id.exitAds);
+        assertEquals(2, ads.getChildCount());
+        assertEquals("Sketch Effects",
+                ((TextView) ads.getChildAt(0).findViewById(R.id.exitAdName)).getText().toString());
+        ads.getChildAt(1).performClick();
+        assertEquals("market://details?id=com.example.framestudio", startedPage(activity));
+
+        exitDialog.findViewById(R.id.stay).performClick();
+        assertFalse(exitDialog.isShowing());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

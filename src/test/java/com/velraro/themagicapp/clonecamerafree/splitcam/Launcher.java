@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import adsserver.AdsServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Not a test: the README's start command. It plays Android's part in Robolectric, the app's host here:
- * starts the launcher activity that the manifest names, runs its main loop for a few seconds of real
- * time, and writes what the screen shows to target/screen.png.
+ * Not a test: the README's start command. It starts the ads server's stand-in on this machine and points
+ * the app at it, then plays Android's part in Robolectric, the app's host here: starts the launcher
+ * activity that the manifest names, runs its main loop for a few seconds of real time, and writes what
+ * the screen shows to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        AdsServer adsServer = new AdsServer(new File("stubs/ads-data.json"), 0);
+        System.setProperty("ads.server.url", adsServer.getUrl());
         ShadowChoreographer.setPaused(true);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -48,5 +54,6 @@ public class Launcher {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        adsServer.stop();
     }
 }
