@@ -1,6 +1,7 @@
 // Stand-in for the maker's ads server (BuildConfig.SERVER_URL), which can't be had here. It answers each
 // request from the data file that it is given, read anew for every request:
 //   GET /homeads?package=P   the circle ads and full ads that the file holds for package P
+//   GET /version?package=P   P's latest version code, as {"versionCode": N}
 // A package that the file does not hold gets {}, which the app reads as no ads.
 // Alone: java adsserver.AdsServer [data file, default stubs/ads-data.json] [port, default 8080]
 package adsserver;
@@ -30,6 +31,7 @@ public class AdsServer {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/homeads", this::answer);
+        server.createContext("/version", this::answer);
         server.start();
     }
 
@@ -50,6 +52,13 @@ public class AdsServer {
         String packageName = packageOf(exchange.getRequestURI().getRawQuery());
         JsonObject record = packageName != null && packages.has(packageName)
                 ? packages.getAsJsonObject(packageName) : new JsonObject();
+        if (exchange.getRequestURI().getPath().equals("/version")) {
+            JsonObject version = new JsonObject();
+            if (record.has("versionCode")) {
+                version.add("versionCode", record.get("versionCode"));
+            }
+            record = version;
+        }
         byte[] body = record.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

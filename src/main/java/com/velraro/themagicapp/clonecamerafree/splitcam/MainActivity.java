@@ -485,6 +485,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (ConnectivityChangeReceiver.isConnected()) {
             final ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             Call<ResponseBody> call = apiService.getHomeAdsData(getPackageName());
+            UpdateUtils.checkForUpdate(getPackageName(), this::showUpdateDialog);
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

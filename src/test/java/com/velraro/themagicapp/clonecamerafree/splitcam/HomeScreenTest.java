@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 public class HomeScreenTest extends AppTestCase {
 
@@ -45,19 +47,34 @@ public class HomeScreenTest extends AppTestCase {
         return activity;
     }
 
-    /** Launches the home screen and waits for the ads server's answer. */
-    private MainActivity launchWithAds() throws InterruptedException {
-        MainActivity activity = launch();
-        for (int wait = 0; wait < 300 && UpdateUtils.homeAdsData == null; wait++) {
+    /** Runs the main loop until the condition holds, or for 3 s, while the ads server answers. */
+    private static void runMainLoopUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int wait = 0; wait < 300 && !condition.getAsBoolean(); wait++) {
             Thread.sleep(10);
             runMainLoop(15);
         }
+    }
+
+    /** Launches the home screen and waits for the ads server's answer. */
+    private MainActivity launchWithAds() throws InterruptedException {
+        MainActivity activity = launch();
+        runMainLoopUntil(() -> UpdateUtils.homeAdsData != null);
         shadowOf(activity).getNextStartedActivity(); // the permission request
         return activity;
     }
 
-    private static String startedPage(MainActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getDataString();
+    /** Launches the home screen and waits for the update prompt, which the server's version 3 brings. */
+    private AlertDialog launchUntilUpdatePrompt() throws InterruptedException {
+        launchWithAds();
+        runMainLoopUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("New Version 3 Available", shadowOf(prompt).getTitle().toString());
+        return prompt;
+    }
+
+    private static String startedPage() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
     }
 
     private static String startedClass(MainActivity activity) {
@@ -166,9 +183,9 @@ public class HomeScreenTest extends AppTestCase {
     public void tapsOnThePromoAndTheBlinkingAdOpenTheirStorePages() throws Exception {
         MainActivity activity = launchWithAds();
         activity.findViewById(R.id.llPromo).performClick();
-        assertEquals("market://details?id=com.example.collagemaker", startedPage(activity));
+        assertEquals("market://details?id=com.example.collagemaker", startedPage());
         activity.findViewById(R.id.imgAd).performClick();
-        assertEquals("market://details?id=com.example.photoblur", startedPage(activity));
+        assertEquals("market://details?id=com.example.photoblur", startedPage());
     }
 
     @Test
@@ -182,7 +199,7 @@ public class HomeScreenTest extends AppTestCase {
         assertEquals("Sketch Effects",
                 ((TextView) ads.getChildAt(0).findViewById(R.id.exitAdName)).getText().toString());
         ads.getChildAt(1).performClick();
-        assertEquals("market://details?id=com.example.framestudio", startedPage(activity));
+        assertEquals("market://details?id=com.example.framestudio", startedPage());
 
         exitDialog.findViewById(R.id.stay).performClick();
         assertFalse(exitDialog.isShowing());
@@ -190,5 +207,36 @@ public class HomeScreenTest extends AppTestCase {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionPromptsOnceAndUpdateOpensTheStorePage() throws Exception {
+        AlertDialog prompt = launchUntilUpdatePrompt();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runMainLoop(30);
+        assertFalse(prompt.isShowing());
+        assertEquals("market://details?id=com.velraro.themagicapp.clonecamerafree.splitcam",
+                startedPage());
+
+        launchWithAds();
+        runMainLoop(500);
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void noThanksClosesTheUpdatePrompt() throws Exception {
+        AlertDialog prompt = launchUntilUpdatePrompt();
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        runMainLoop(30);
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void theCurrentVersionPromptsNothing() throws Exception {
+        Files.write(ADS_DATA.toPath(), new String(Files.readAllBytes(ADS_DATA.toPath()))
+                .replace("\"versionCode\": 3", "\"versionCode\": 2").getBytes());
+        launchWithAds();
+        runMainLoop(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

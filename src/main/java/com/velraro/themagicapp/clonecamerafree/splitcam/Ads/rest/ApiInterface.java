@@ -10,4 +10,8 @@ public interface ApiInterface {
     // The circle ads and full ads that the server holds for a package, as HomeAdsData's JSON
     @GET("homeads")
     Call<ResponseBody> getHomeAdsData(@Query("package") String packageName);
+
+    // The latest version of a package, as VersionData's JSON
+    @GET("version")
+    Call<ResponseBody> getVersionData(@Query("package") String packageName);
 }

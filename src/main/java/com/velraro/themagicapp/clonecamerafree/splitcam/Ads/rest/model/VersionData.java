@@ -4,4 +4,10 @@ public class VersionData {
 
     // Set once the update dialog has been shown
     public static boolean isShownUpdateDialog = false;
+
+    private int versionCode;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
 }
