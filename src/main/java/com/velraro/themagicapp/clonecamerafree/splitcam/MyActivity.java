@@ -206,6 +206,15 @@ public class MyActivity extends Activity {
             }
         });
 
+        // Gallery button picks a picture instead, handed to onActivityResult
+        findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View arg0) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
+            }
+        });
+
 
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,8 +15,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -24,9 +28,11 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 
 public class SplitCameraTest extends AppTestCase {
 
@@ -104,6 +110,39 @@ public class SplitCameraTest extends AppTestCase {
         Bitmap merged = BitmapFactory.decodeFile(next.getStringExtra("bitmappath"));
         assertEquals(activity.screenwidth - 50, merged.getWidth());
         assertEquals(activity.screenheight - 30, merged.getHeight());
+        int splitInMerged = activity.screenwidth / 2 - 30;
+        assertRed(merged.getPixel(splitInMerged - 40, 200));
+        assertBlue(merged.getPixel(splitInMerged + 40, 200));
+    }
+
+    /** A tap on Gallery; the picker answers with a picture of one colour from the media store. */
+    private static void pickPicture(MyActivity activity, int color, String name) throws Exception {
+        activity.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals(0, pick.requestCode);
+
+        ContentValues inMediaStore = new ContentValues();
+        inMediaStore.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        inMediaStore.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                inMediaStore);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(picked)) {
+            out.write(jpeg(color));
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    @Test
+    public void galleryPicksFillBothSlotsAndDoneMergesThem() throws Exception {
+        MyActivity activity = openCamera();
+        pickPicture(activity, Color.RED, "first.jpg");
+        pickPicture(activity, Color.BLUE, "second.jpg");
+        activity.findViewById(R.id.done).performClick();
+        runMainLoop(30);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Bitmap merged = BitmapFactory.decodeFile(next.getStringExtra("bitmappath"));
         int splitInMerged = activity.screenwidth / 2 - 30;
         assertRed(merged.getPixel(splitInMerged - 40, 200));
         assertBlue(merged.getPixel(splitInMerged + 40, 200));
