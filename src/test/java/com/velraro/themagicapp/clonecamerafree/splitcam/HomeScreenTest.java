@@ -44,6 +44,7 @@ public class HomeScreenTest extends AppTestCase {
     private MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runMainLoop(100);
+        shadowOf(activity).getNextStartedActivity(); // the permission request
         return activity;
     }
 
@@ -59,7 +60,6 @@ public class HomeScreenTest extends AppTestCase {
     private MainActivity launchWithAds() throws InterruptedException {
         MainActivity activity = launch();
         runMainLoopUntil(() -> UpdateUtils.homeAdsData != null);
-        shadowOf(activity).getNextStartedActivity(); // the permission request
         return activity;
     }
 
@@ -105,7 +105,6 @@ public class HomeScreenTest extends AppTestCase {
     @Test
     public void startOpensTheCameraOnlyOnADeviceWithOne() {
         MainActivity activity = launch();
-        shadowOf(activity).getNextStartedActivity(); // the permission request
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         activity.findViewById(R.id.start).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -120,7 +119,6 @@ public class HomeScreenTest extends AppTestCase {
     @Test
     public void myFilesOpensTheSavedPictures() {
         MainActivity activity = launch();
-        shadowOf(activity).getNextStartedActivity();
         activity.findViewById(R.id.myfiles).performClick();
         assertEquals(MyImages.class.getName(), startedClass(activity));
     }
@@ -128,7 +126,6 @@ public class HomeScreenTest extends AppTestCase {
     @Test
     public void rateOpensTheStorePageAndShareSendsItsLink() {
         MainActivity activity = launch();
-        shadowOf(activity).getNextStartedActivity();
         activity.findViewById(R.id.rate).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
