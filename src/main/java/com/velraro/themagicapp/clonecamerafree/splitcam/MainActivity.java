@@ -85,14 +85,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void run() {
             if (isSwitchImageThreadRunning) {
-                // The index advances before display and wraps to 0 at the list size. With 3 ads it
-                // runs 1, 2, 0, 1, and so on.
+                // The index advances before display and wraps to 0 at the list size, or past it
+                // when refreshed data holds fewer ads. With 3 ads it runs 1, 2, 0, 1, and so on.
                 switchImagePosition++;
                 // The runnable is only posted after homeAdsData was checked non-null, so it is
                 // read here without that check.
                 if (UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null
                         && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
-                    if (switchImagePosition == UpdateUtils.homeAdsData.getAdvDetailCircleAds()
+                    if (switchImagePosition >= UpdateUtils.homeAdsData.getAdvDetailCircleAds()
                             .size()) {
                         switchImagePosition = 0;
                     }
@@ -127,8 +127,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else {
                     rl_ads.setVisibility(View.INVISIBLE);
                 }
-                // The runnable reschedules itself every 4000 ms for as long as the flag stays set.
-                promo_button_image.postDelayed(this, 4000);
+                // The runnable reschedules itself every 4000 ms for as long as the flag stays set,
+                // on the handler that onPause clears.
+                switchImageHandler.postDelayed(this, 4000);
             }
         }
     };
@@ -271,14 +272,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, MyImages.class));
                 return;
             // Offline, a tap does nothing. The link uses switchImagePosition so it matches the
-            // icon currently shown.
+            // icon currently shown, wrapped to the list size until the next switch when refreshed
+            // data holds fewer ads.
             case R.id.llPromo:
                 if (ConnectivityChangeReceiver.isConnected()) {
                     if (UpdateUtils.homeAdsData != null &&
                             UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null
                             && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
                         RequestUtils.selectRateUs(this,
-                                UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition).getAppLink());
+                                UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition
+                                        % UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()).getAppLink());
                     } else {
                         Toast.makeText(this, getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                     }
@@ -411,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showBlinkingAds() {
         AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+        if (AdsConfig.blinkAdsCountnew >= UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
             AdsConfig.blinkAdsCountnew = 0;
         }
         llAdView.setVisibility(View.VISIBLE);
@@ -462,13 +465,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Stops the rotation only when ads data exists, because only then was it started.
+     * Stops the rotation when it was started, even if refreshed data since holds no circle ads.
      */
     protected void onPause() {
         super.onPause();
-        if (UpdateUtils.homeAdsData != null
-                && UpdateUtils.homeAdsData.getAdvDetailCircleAds() != null
-                && UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() != 0) {
+        if (isSwitchImageThreadRunning) {
             switchImageHandler.removeCallbacks(switchImageRunnable);
             switchImageHandler.removeCallbacksAndMessages(null);
             isSwitchImageThreadRunning = false;
@@ -521,6 +522,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 checkAdsInLocal();
                             }
+                        } else {
+                            checkAdsInLocal();
                         }
 
                     } catch (Exception e) {

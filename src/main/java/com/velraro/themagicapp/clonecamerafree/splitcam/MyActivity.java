@@ -128,7 +128,9 @@ public class MyActivity extends Activity {
                         cropedbitmap = mergeTwoBitmap(capturedbitmapfirst, capturedbitmapsecond);
                         // Save the merged image and pass its path on to MaskActivity
                         fieName1 = UUID.randomUUID().toString();
-                        SaveImage(fieName1, 100, cropedbitmap);
+                        if (!SaveImage(fieName1, 100, cropedbitmap)) {
+                            return;
+                        }
                         Intent intent = new Intent(MyActivity.this, MaskActivity.class);
                         intent.putExtra("bitmappath", shareImageFileName);
                         startActivity(intent);
@@ -237,7 +239,9 @@ public class MyActivity extends Activity {
 
                         MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
                         MyActivity.this.fieName1 = UUID.randomUUID().toString();
-                        MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap);
+                        if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
+                            return;
+                        }
                         Intent intent = new Intent(MyActivity.this, MaskActivity.class);
                         intent.putExtra("bitmappath", MyActivity.this.shareImageFileName);
                         MyActivity.this.startActivity(intent);
@@ -258,7 +262,9 @@ public class MyActivity extends Activity {
                     public void adHidden(Ad arg0) {
                         MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
                         MyActivity.this.fieName1 = UUID.randomUUID().toString();
-                        MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap);
+                        if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
+                            return;
+                        }
                         Intent intent = new Intent(MyActivity.this, MaskActivity.class);
                         intent.putExtra("bitmappath", MyActivity.this.shareImageFileName);
                         MyActivity.this.startActivity(intent);
@@ -273,7 +279,9 @@ public class MyActivity extends Activity {
                     public void adNotDisplayed(Ad arg0) {
                         MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
                         MyActivity.this.fieName1 = UUID.randomUUID().toString();
-                        MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap);
+                        if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
+                            return;
+                        }
                         Intent intent = new Intent(MyActivity.this, MaskActivity.class);
                         intent.putExtra("bitmappath", MyActivity.this.shareImageFileName);
                         MyActivity.this.startActivity(intent);
@@ -291,7 +299,9 @@ public class MyActivity extends Activity {
 
             MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
             MyActivity.this.fieName1 = UUID.randomUUID().toString();
-            MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap);
+            if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
+                return;
+            }
             Intent intent = new Intent(MyActivity.this, MaskActivity.class);
             intent.putExtra("bitmappath", MyActivity.this.shareImageFileName);
             MyActivity.this.startActivity(intent);
@@ -404,11 +414,12 @@ public class MyActivity extends Activity {
         options.inSampleSize = 5;
 
         FileOutputStream fOutputStream = null;
+        boolean saved = false;
 
         try {
 
             // Set before the file is opened, so it holds the path even when writing fails. The
-            // method returns true either way.
+            // method returns false then, after a toast, and callers go no further.
             shareImageFileName = path + fileName + ".jpg";
 
             isfile = new File(path, fileName + ".jpg");
@@ -417,7 +428,7 @@ public class MyActivity extends Activity {
 
             BufferedOutputStream bos = new BufferedOutputStream(fOutputStream);
 
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+            saved = bm.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 
             bos.flush();
             bos.close();
@@ -435,9 +446,12 @@ public class MyActivity extends Activity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
-
-        return true;
+        if (!saved) {
+            Toast.makeText(getApplicationContext(), "Sorry Failed to save Image", Toast.LENGTH_SHORT).show();
+        }
+        return saved;
 
     }
 
@@ -451,16 +465,25 @@ public class MyActivity extends Activity {
         if (requestCode == 0 && resultCode == RESULT_OK && null != imageReturnedIntent) {
 
             // Gallery result for request code 0. The DATA column gives a file path that is then
-            // decoded.
+            // decoded. Without a cursor, a row, that column or a readable picture, the slot stays
+            // open.
             final String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursorLoader = getContentResolver().query(imageReturnedIntent.getData(),
                     filePathColumn, null, null, null);
 
-            cursorLoader.moveToFirst();
-            int columnIndex = cursorLoader.getColumnIndex(filePathColumn[0]);
-            String path = cursorLoader.getString(columnIndex);
-            cursorLoader.close();
+            String path = null;
+            if (cursorLoader != null) {
+                int columnIndex = cursorLoader.getColumnIndex(filePathColumn[0]);
+                if (cursorLoader.moveToFirst() && columnIndex != -1) {
+                    path = cursorLoader.getString(columnIndex);
+                }
+                cursorLoader.close();
+            }
             selectedImage1 = BitmapFactory.decodeFile(path); // Convert file path into bitmap image
+            if (selectedImage1 == null) {
+                Toast.makeText(getApplicationContext(), "Sorry Failed to load Image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Stretched to exactly screenwidth x screenheight with no rotation, unlike camera
             // shots.
             galleryBitmap = getResizedBitmap(selectedImage1, screenwidth, screenheight);
@@ -469,8 +492,6 @@ public class MyActivity extends Activity {
 
 
                 try {
-
-                    count += 1;
 
                     // The first slot gets its own copy, separate from galleryBitmap, which
                     // onDestroy recycles on its own.
@@ -481,13 +502,18 @@ public class MyActivity extends Activity {
                     clipDrawable = new ClipDrawable(forgroundimg, Gravity.LEFT,
                             ClipDrawable.HORIZONTAL);
                     LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                    // As in jpegCallback, raised only once the picture and drawables are built.
+                    count += 1;
                     android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable()
                             .getBounds();
 
                     seekBar.setProgressDrawable(drky);
                     seekBar.getProgressDrawable().setBounds(iniOld);
-                    seekBar.setProgress(screenwidth / 2);
+                    // As in jpegCallback, the bar keeps the split at cropwidth and the new drawable
+                    // gets its clip level.
+                    seekBar.setMax(0);
                     seekBar.setMax(screenwidth);
+                    seekBar.setProgress(cropwidth);
 
 
                 } catch (OutOfMemoryError e) {
@@ -509,16 +535,17 @@ public class MyActivity extends Activity {
 
 
                 try {
-                    count += 1;
                     capturedbitmapsecond = getResizedBitmap(selectedImage1, screenwidth, screenheight);
                     backgroundimg = new BitmapDrawable(getResources(), capturedbitmapsecond);
                     LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                    count += 1;
 
                     android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable().getBounds();
                     seekBar.setProgressDrawable(drky);
                     seekBar.getProgressDrawable().setBounds(iniOld);
-                    seekBar.setProgress(screenwidth / 2);
+                    seekBar.setMax(0);
                     seekBar.setMax(screenwidth);
+                    seekBar.setProgress(cropwidth);
 
 
                 } catch (OutOfMemoryError e) {
@@ -715,11 +742,11 @@ public class MyActivity extends Activity {
                     } else if (count == 1) {
 
                         try {
-                            count += 1;
-
                             capturedbitmapsecond = getResizedOriginalBitmap(data, screenheight, screenwidth, 90);
                             backgroundimg = new BitmapDrawable(getResources(), capturedbitmapsecond);
                             LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                            // Raised only after the picture is built, as in the first slot.
+                            count += 1;
 
                             android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable()
                                     .getBounds();

@@ -30,6 +30,7 @@ import com.velraro.themagicapp.clonecamerafree.splitcam.exitdailog.ExitAppDialog
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,6 +161,24 @@ public class HomeScreenTest extends AppTestCase {
         MainActivity again = launch();
         assertEquals("Collage Maker",
                 ((TextView) again.findViewById(R.id.promo_button_text)).getText().toString());
+    }
+
+    @Test
+    public void fewerAdsOnTheNextStartKeepThePromoSwitchingAndItsTapInRange() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        runMainLoopUntil(() -> UpdateUtils.homeAdsData != null);
+        runMainLoop(8000);
+        TextView promo = home.get().findViewById(R.id.promo_button_text);
+        assertEquals("Mirror Cam", promo.getText().toString());
+
+        Files.write(ADS_DATA.toPath(), ("{\"com.velraro.themagicapp.clonecamerafree.splitcam\": {\"advDetailCircleAds\": "
+                + "[{\"appName\": \"Photo Blur\", \"appLink\": \"com.example.photoblur\"}]}}").getBytes());
+        home.pause().stop().restart().start().resume();
+        runMainLoopUntil(() -> UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() == 1);
+        home.get().findViewById(R.id.llPromo).performClick();
+        assertEquals("market://details?id=com.example.photoblur", startedPage());
+        runMainLoop(4000);
+        assertEquals("Photo Blur", promo.getText().toString());
     }
 
     @Test

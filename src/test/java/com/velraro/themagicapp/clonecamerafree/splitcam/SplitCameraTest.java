@@ -72,6 +72,14 @@ public class SplitCameraTest extends AppTestCase {
         assertEquals("Max Two Pictures", ShadowToast.getTextOfLatestToast());
         assertEquals(2, activity.count);
 
+        MyActivity again = openCamera();
+        takePicture(again, Color.RED);
+        again.findViewById(R.id.capture).performClick(); // Robolectric's camera hands no picture
+        assertEquals(1, again.count);
+        again.findViewById(R.id.done).performClick();
+        runMainLoop(30);
+        assertEquals("Take Pictures First !", ShadowToast.getTextOfLatestToast());
+
         activity.preview.surfaceDestroyed(activity.preview.getHolder());
         assertNull(activity.preview.camera);
     }
@@ -87,6 +95,22 @@ public class SplitCameraTest extends AppTestCase {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
         assertEquals(100, activity.cropwidth);
 
+        Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
+        seekBar.draw(new Canvas(shown));
+        assertRed(shown.getPixel(90, 200));
+        assertBlue(shown.getPixel(110, 200));
+    }
+
+    @Test
+    public void aGalleryPickAfterADragKeepsTheSplitWhereItWasDragged() throws Exception {
+        MyActivity activity = openCamera();
+        takePicture(activity, Color.RED);
+        SeekBar seekBar = activity.findViewById(R.id.seekbar);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        pickPicture(activity, Color.BLUE, "second.jpg");
+        assertEquals(activity.cropwidth, seekBar.getProgress());
         Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
         seekBar.draw(new Canvas(shown));
         assertRed(shown.getPixel(90, 200));
@@ -146,6 +170,28 @@ public class SplitCameraTest extends AppTestCase {
         int splitInMerged = activity.screenwidth / 2 - 30;
         assertRed(merged.getPixel(splitInMerged - 40, 200));
         assertBlue(merged.getPixel(splitInMerged + 40, 200));
+    }
+
+    @Test
+    public void aPickThatGivesNoPictureLeavesTheSlotOpen() {
+        MyActivity activity = openCamera();
+        activity.findViewById(R.id.gallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.such.provider/1")));
+        assertEquals(0, activity.count);
+        assertEquals("Sorry Failed to load Image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void doneOnStorageThatCannotBeWrittenStaysWithTheToast() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "TwinPictemp").createNewFile());
+        MyActivity activity = openCamera();
+        takePicture(activity, Color.RED);
+        takePicture(activity, Color.BLUE);
+        activity.findViewById(R.id.done).performClick();
+        runMainLoop(30);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Sorry Failed to save Image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
