@@ -84,21 +84,29 @@ public class SplitCameraTest extends AppTestCase {
         assertNull(activity.preview.camera);
     }
 
+    private static void dragSplitTo(SeekBar seekBar, int x) {
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 200, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 200, 0));
+    }
+
+    /** What the bar draws: the first picture (red) left of x, the second (blue) right of it. */
+    private static void assertSplitShownAt(SeekBar seekBar, int x) {
+        Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
+        seekBar.draw(new Canvas(shown));
+        assertRed(shown.getPixel(x - 10, 200));
+        assertBlue(shown.getPixel(x + 10, 200));
+    }
+
     @Test
     public void draggingTheSplitShowsTheFirstPictureLeftOfItAndTheSecondRightOfIt() {
         MyActivity activity = openCamera();
         takePicture(activity, Color.RED);
         takePicture(activity, Color.BLUE);
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        dragSplitTo(seekBar, 100);
         assertEquals(100, activity.cropwidth);
-
-        Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
-        seekBar.draw(new Canvas(shown));
-        assertRed(shown.getPixel(90, 200));
-        assertBlue(shown.getPixel(110, 200));
+        assertSplitShownAt(seekBar, 100);
     }
 
     @Test
@@ -106,15 +114,10 @@ public class SplitCameraTest extends AppTestCase {
         MyActivity activity = openCamera();
         takePicture(activity, Color.RED);
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
-        long now = SystemClock.uptimeMillis();
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        dragSplitTo(seekBar, 100);
         pickPicture(activity, Color.BLUE, "second.jpg");
         assertEquals(activity.cropwidth, seekBar.getProgress());
-        Bitmap shown = Bitmap.createBitmap(seekBar.getWidth(), seekBar.getHeight(), Bitmap.Config.ARGB_8888);
-        seekBar.draw(new Canvas(shown));
-        assertRed(shown.getPixel(90, 200));
-        assertBlue(shown.getPixel(110, 200));
+        assertSplitShownAt(seekBar, 100);
     }
 
     @Test
