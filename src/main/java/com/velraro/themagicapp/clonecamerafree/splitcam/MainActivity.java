@@ -145,18 +145,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         setContentView(R.layout.main_activity);
         this.localActivity = this;
-        this.startButton = (ImageView) findViewById(R.id.start);
-        this.myfiles = (ImageView) findViewById(R.id.myfiles);
+        this.startButton = findViewById(R.id.start);
+        this.myfiles = findViewById(R.id.myfiles);
         this.startButton.setOnClickListener(this);
         this.myfiles.setOnClickListener(this);
-        this.rate = (ImageView) findViewById(R.id.rate);
-        this.rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
+        this.rate = findViewById(R.id.rate);
+        this.rl_ads = findViewById(R.id.rl_ads);
         this.rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam")));
             }
         });
-        this.share = (ImageView) findViewById(R.id.share);
+        this.share = findViewById(R.id.share);
         this.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent sendIntent = new Intent();
@@ -166,11 +166,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.startActivity(sendIntent);
             }
         });
-        this.llPromo = (RelativeLayout) findViewById(R.id.llPromo);
+        this.llPromo = findViewById(R.id.llPromo);
         this.llPromo.setOnClickListener(this);
-        this.promo_button_text = (TextView) findViewById(R.id.promo_button_text);
-        this.promo_button_image = (CircleImageView) findViewById(R.id.promo_button_image);
-        this.imgPromoAd = (ImageView) findViewById(R.id.imgPromoAd);
+        this.promo_button_text = findViewById(R.id.promo_button_text);
+        this.promo_button_image = findViewById(R.id.promo_button_image);
+        this.imgPromoAd = findViewById(R.id.imgPromoAd);
 
         // Without circle ads the promo icon is hidden, and rl_ads becomes invisible but keeps its
         // space in the layout.

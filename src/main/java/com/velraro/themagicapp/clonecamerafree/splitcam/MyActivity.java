@@ -103,7 +103,7 @@ public class MyActivity extends Activity {
         cropwidth = screenwidth / 2;// initialize with half width of device
 
         //Done button to take the user to next editing activity
-        done = (Button) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -142,7 +142,7 @@ public class MyActivity extends Activity {
 
 
         preview = new Preview(this);
-        frameLayoutpreview = (FrameLayout) findViewById(R.id.frame); //framelayout to contain all the previews
+        frameLayoutpreview = findViewById(R.id.frame); //framelayout to contain all the previews
         frameLayoutpreview.addView(preview);
 
 
@@ -154,7 +154,7 @@ public class MyActivity extends Activity {
         LayerDrawable dr = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
         //Creating custom seekbar
 
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
 
         // Max equals screenwidth, so progress is the split's x coordinate in screen pixels, the
         // unit mergeTwoBitmap uses for cropwidth. The ClipDrawable shows the first picture from
@@ -192,7 +192,7 @@ public class MyActivity extends Activity {
 
         // Capture button takes a picture and hands it to jpegCallback
 
-        capturebutton = (Button) findViewById(R.id.capture);
+        capturebutton = findViewById(R.id.capture);
         capturebutton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View arg0) {
@@ -504,7 +504,7 @@ public class MyActivity extends Activity {
                     LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                     // As in jpegCallback, raised only once the picture and drawables are built.
                     count += 1;
-                    android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable()
+                    Rect iniOld = seekBar.getProgressDrawable()
                             .getBounds();
 
                     seekBar.setProgressDrawable(drky);
@@ -540,7 +540,7 @@ public class MyActivity extends Activity {
                     LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                     count += 1;
 
-                    android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable().getBounds();
+                    Rect iniOld = seekBar.getProgressDrawable().getBounds();
                     seekBar.setProgressDrawable(drky);
                     seekBar.getProgressDrawable().setBounds(iniOld);
                     seekBar.setMax(0);
@@ -711,7 +711,7 @@ public class MyActivity extends Activity {
                             count += 1;
                             // The replacement drawable has no bounds until the next layout.
                             // Copying the old bounds lets it draw at the bar's size right away.
-                            android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable()
+                            Rect iniOld = seekBar.getProgressDrawable()
                                     .getBounds();
 
                             seekBar.setProgressDrawable(drky);
@@ -748,7 +748,7 @@ public class MyActivity extends Activity {
                             // Raised only after the picture is built, as in the first slot.
                             count += 1;
 
-                            android.graphics.Rect iniOld = (Rect) seekBar.getProgressDrawable()
+                            Rect iniOld = seekBar.getProgressDrawable()
                                     .getBounds();
                             seekBar.setProgressDrawable(drky);
                             seekBar.getProgressDrawable().setBounds(iniOld);
