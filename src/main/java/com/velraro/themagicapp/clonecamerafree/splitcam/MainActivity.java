@@ -1,9 +1,9 @@
 package com.velraro.themagicapp.clonecamerafree.splitcam;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -50,11 +52,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-/**
- * Silences lint for the raw int constants passed below, e.g. to requestWindowFeature, setFlags and
- * Toast.makeText.
- */
-@SuppressLint("WrongConstant")
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private RelativeLayout adView;
@@ -136,12 +133,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        if (Build.VERSION.SDK_INT >= 23) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The permission request is asynchronous; layout setup below runs without waiting for
             // the user's answer.
-            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 101);
+            requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 101);
         }
         setContentView(R.layout.main_activity);
         this.localActivity = this;
@@ -153,15 +152,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.rl_ads = findViewById(R.id.rl_ads);
         this.rate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam")));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam")));
             }
         });
         this.share = findViewById(R.id.share);
         this.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent sendIntent = new Intent();
-                sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam");
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam");
                 sendIntent.setType("text/plain");
                 MainActivity.this.startActivity(sendIntent);
             }
@@ -250,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Opens the camera screen only when the device reports a camera; otherwise a
                     // dismiss-only dialog explains why.
-                    if (this.getPackageManager().hasSystemFeature("android.hardware.camera")) {
+                    if (this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                         startActivity(new Intent(this, MyActivity.class));
                         return;
                     }
@@ -265,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(this.getApplicationContext(), "Problem while opening camera", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "Problem while opening camera", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.myfiles:
@@ -703,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (ConnectivityChangeReceiver.isConnected() && UpdateUtils.fullAdData != null) {
             new ExitAppDialog(this).show();
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             }
             System.exit(0);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -55,7 +56,6 @@ import java.util.UUID;
  * seekbar. Done then merges the first picture left of the split with the second picture right of
  * it, saves the result as a JPEG and opens MaskActivity with that file's path.
  */
-@SuppressLint("WrongConstant")
 public class MyActivity extends Activity {
 
 
@@ -161,7 +161,7 @@ public class MyActivity extends Activity {
         // the left up to that fraction of the width.
         seekBar.setMax(screenwidth);
         // Transparent thumb, so the split is visible only as the clip edge.
-        seekBar.setThumb(new ColorDrawable(0x00000000));
+        seekBar.setThumb(new ColorDrawable(Color.TRANSPARENT));
         seekBar.setProgressDrawable(dr);
         seekBar.setProgress(screenwidth / 2);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -327,7 +327,7 @@ public class MyActivity extends Activity {
                         // Above API 18 each deleted file is rescanned so the media store drops it.
                         // At 18 and below, a single ACTION_MEDIA_MOUNTED broadcast for the whole
                         // external storage is sent after the loop.
-                        if (currentapiVersion > 18) {
+                        if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             try{
                                 MediaScannerConnection.scanFile(MyActivity.this, new String[]{file.toString()}, null,
                                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -374,7 +374,7 @@ public class MyActivity extends Activity {
 
                 }
                 dir.delete();
-                if (currentapiVersion <= 18) {
+                if (currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                             Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 } else {
