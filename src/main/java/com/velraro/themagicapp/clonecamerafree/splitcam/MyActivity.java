@@ -87,7 +87,7 @@ public class MyActivity extends Activity {
     int currentapiVersion;
     String shareImageFileName;
     SeekBar seekBar;
-    File isfile;
+    File savedFile;
 
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -151,7 +151,7 @@ public class MyActivity extends Activity {
         backgroundimg = getResources().getDrawable(R.drawable.trans);
         // Setup ClipDrawable to clip the forgroundimg
         clipDrawable = new ClipDrawable(forgroundimg, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        LayerDrawable dr = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+        LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
         //Creating custom seekbar
 
         seekBar = findViewById(R.id.seekbar);
@@ -162,7 +162,7 @@ public class MyActivity extends Activity {
         seekBar.setMax(screenwidth);
         // Transparent thumb, so the split is visible only as the clip edge.
         seekBar.setThumb(new ColorDrawable(Color.TRANSPARENT));
-        seekBar.setProgressDrawable(dr);
+        seekBar.setProgressDrawable(layers);
         seekBar.setProgress(screenwidth / 2);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -422,9 +422,9 @@ public class MyActivity extends Activity {
             // method returns false then, after a toast, and callers go no further.
             shareImageFileName = path + fileName + ".jpg";
 
-            isfile = new File(path, fileName + ".jpg");
+            savedFile = new File(path, fileName + ".jpg");
 
-            fOutputStream = new FileOutputStream(isfile);
+            fOutputStream = new FileOutputStream(savedFile);
 
             BufferedOutputStream bos = new BufferedOutputStream(fOutputStream);
 
@@ -433,7 +433,7 @@ public class MyActivity extends Activity {
             bos.flush();
             bos.close();
             // Scans the written file so it shows up in the media store.
-            MediaScannerConnection.scanFile(MyActivity.this, new String[]{isfile.toString()}, null,
+            MediaScannerConnection.scanFile(MyActivity.this, new String[]{savedFile.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
 
                         public void onScanCompleted(String path, Uri uri) {
@@ -501,14 +501,14 @@ public class MyActivity extends Activity {
 
                     clipDrawable = new ClipDrawable(forgroundimg, Gravity.LEFT,
                             ClipDrawable.HORIZONTAL);
-                    LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                    LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                     // As in jpegCallback, raised only once the picture and drawables are built.
                     count += 1;
-                    Rect iniOld = seekBar.getProgressDrawable()
+                    Rect oldBounds = seekBar.getProgressDrawable()
                             .getBounds();
 
-                    seekBar.setProgressDrawable(drky);
-                    seekBar.getProgressDrawable().setBounds(iniOld);
+                    seekBar.setProgressDrawable(layers);
+                    seekBar.getProgressDrawable().setBounds(oldBounds);
                     // As in jpegCallback, the bar keeps the split at cropwidth and the new drawable
                     // gets its clip level.
                     seekBar.setMax(0);
@@ -537,12 +537,12 @@ public class MyActivity extends Activity {
                 try {
                     capturedbitmapsecond = getResizedBitmap(selectedImage1, screenwidth, screenheight);
                     backgroundimg = new BitmapDrawable(getResources(), capturedbitmapsecond);
-                    LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                    LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                     count += 1;
 
-                    Rect iniOld = seekBar.getProgressDrawable().getBounds();
-                    seekBar.setProgressDrawable(drky);
-                    seekBar.getProgressDrawable().setBounds(iniOld);
+                    Rect oldBounds = seekBar.getProgressDrawable().getBounds();
+                    seekBar.setProgressDrawable(layers);
+                    seekBar.getProgressDrawable().setBounds(oldBounds);
                     seekBar.setMax(0);
                     seekBar.setMax(screenwidth);
                     seekBar.setProgress(cropwidth);
@@ -620,8 +620,8 @@ public class MyActivity extends Activity {
         // be chosen before the real decode.
         bitMapFactoryOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(new ByteArrayInputStream(data), null, bitMapFactoryOptions);
-        int microsoftTab_Pixel_width = bitMapFactoryOptions.outWidth;
-        int microsoftTab_Pixel_height = bitMapFactoryOptions.outHeight;
+        int sampled_width = bitMapFactoryOptions.outWidth;
+        int sampled_height = bitMapFactoryOptions.outHeight;
         double nearest_sample_size_value = 1;
         try {
 
@@ -629,10 +629,10 @@ public class MyActivity extends Activity {
             // size is always a power of two. For example, 4000 with a width of 1920 stops at 2000
             // with a sample size of 2. An image narrower than twice the target keeps a sample size
             // of 1.
-            while (microsoftTab_Pixel_width / 2 > width)
+            while (sampled_width / 2 > width)
             {
-                microsoftTab_Pixel_width /= 2;
-                microsoftTab_Pixel_height  /= 2;
+                sampled_width /= 2;
+                sampled_height  /= 2;
                 nearest_sample_size_value   *= 2;
 
             }
@@ -666,7 +666,7 @@ public class MyActivity extends Activity {
         // screenheight as width and screenwidth as height, and the 90 degree rotation swaps them
         // back. On a 1080x1920 screen, a 4000x3000 capture samples to 2000x1500, scales to
         // 1920x1080 and rotates to 1080x1920.
-        matrix.postScale(((float) width) / microsoftTab_Pixel_width, ((float) height) / microsoftTab_Pixel_height);
+        matrix.postScale(((float) width) / sampled_width, ((float) height) / sampled_height);
         matrix.postRotate(rotateDegree);
 
         Bitmap sized_bitmap = Bitmap.createBitmap(sampled_image_bitmap, 0, 0, sampled_image_bitmap.getWidth(),
@@ -704,18 +704,18 @@ public class MyActivity extends Activity {
                             clipDrawable = new ClipDrawable(forgroundimg, Gravity.LEFT,
                                     ClipDrawable.HORIZONTAL);
 
-                            LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                            LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                             // Raised only after the bitmap and drawables are built, so an error
                             // caught below leaves count at 0 and the first slot open for another
                             // shot.
                             count += 1;
                             // The replacement drawable has no bounds until the next layout.
                             // Copying the old bounds lets it draw at the bar's size right away.
-                            Rect iniOld = seekBar.getProgressDrawable()
+                            Rect oldBounds = seekBar.getProgressDrawable()
                                     .getBounds();
 
-                            seekBar.setProgressDrawable(drky);
-                            seekBar.getProgressDrawable().setBounds(iniOld);
+                            seekBar.setProgressDrawable(layers);
+                            seekBar.getProgressDrawable().setBounds(oldBounds);
 
                             // Dropping max to 0 clamps progress to 0, so the setProgress below is
                             // a real change and the new drawable gets its clip level. Setting the
@@ -744,14 +744,14 @@ public class MyActivity extends Activity {
                         try {
                             capturedbitmapsecond = getResizedOriginalBitmap(data, screenheight, screenwidth, 90);
                             backgroundimg = new BitmapDrawable(getResources(), capturedbitmapsecond);
-                            LayerDrawable drky = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
+                            LayerDrawable layers = new LayerDrawable(new Drawable[]{backgroundimg, clipDrawable});
                             // Raised only after the picture is built, as in the first slot.
                             count += 1;
 
-                            Rect iniOld = seekBar.getProgressDrawable()
+                            Rect oldBounds = seekBar.getProgressDrawable()
                                     .getBounds();
-                            seekBar.setProgressDrawable(drky);
-                            seekBar.getProgressDrawable().setBounds(iniOld);
+                            seekBar.setProgressDrawable(layers);
+                            seekBar.getProgressDrawable().setBounds(oldBounds);
 
                             seekBar.setMax(0);
                             seekBar.setMax(screenwidth);
