@@ -151,13 +151,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.rate = findViewById(R.id.rate);
         this.rl_ads = findViewById(R.id.rl_ads);
         this.rate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam")));
             }
         });
         this.share = findViewById(R.id.share);
         this.share.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.velraro.themagicapp.clonecamerafree.splitcam");
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MainActivity.this.startActivity(new Intent(MainActivity.this, MyImages.class));
                     }
 
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         creationClick(false);
                     }
                 });
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             else if (isForAdmob)
                 adView.addView(AdsConfig.setAdmobBanner(localActivity, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, false);
                     }
                 }));
@@ -668,13 +668,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // this app's package name to RequestUtils.selectRateUs.
         builder.setTitle("New Version " + AdsConfig.versioncode + " Available");
         builder.setMessage(getResources().getString(R.string.getUpdateData));
-        builder.setPositiveButton("Update", (dialogInterface, i2) -> {
+        builder.setPositiveButton("Update", (dialogInterface, which) -> {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
             RequestUtils.selectRateUs(localActivity, getPackageName());
         });
-        builder.setNegativeButton("No Thanks", (dialogInterface, i2) -> {
+        builder.setNegativeButton("No Thanks", (dialogInterface, which) -> {
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }

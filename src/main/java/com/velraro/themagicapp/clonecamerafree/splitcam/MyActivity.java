@@ -107,7 +107,7 @@ public class MyActivity extends Activity {
         done.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Done needs both pictures, and count reaches 2 only after the second capture or
                 // pick.
@@ -166,7 +166,7 @@ public class MyActivity extends Activity {
         seekBar.setProgress(screenwidth / 2);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch to the SeekBar's own handling.
                 return false;
             }
@@ -175,16 +175,16 @@ public class MyActivity extends Activity {
         // Seekbar Listener to store the split position from the current progress
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(final SeekBar arg0, final int arg1, final boolean arg2) {
+            public void onProgressChanged(final SeekBar bar, final int progress, final boolean fromUser) {
             }
 
-            public void onStartTrackingTouch(final SeekBar arg0) {
+            public void onStartTrackingTouch(final SeekBar bar) {
             }
 
-            public void onStopTrackingTouch(final SeekBar arg0) {
+            public void onStopTrackingTouch(final SeekBar bar) {
 
                 // cropwidth is updated only when the drag ends, not on every step.
-                cropwidth = arg0.getProgress();
+                cropwidth = bar.getProgress();
                 System.out.println("Progress bar"
                         + (cropwidth - screenwidth));
             }
@@ -195,7 +195,7 @@ public class MyActivity extends Activity {
         capturebutton = findViewById(R.id.capture);
         capturebutton.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 try {
 
@@ -211,7 +211,7 @@ public class MyActivity extends Activity {
         // Gallery button picks a picture instead, handed to onActivityResult
         findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
             }
@@ -248,7 +248,7 @@ public class MyActivity extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // Falls back to StartApp. Passing false keeps this from looping back to
                         // AdMob.
                         doneClick(false);
@@ -259,7 +259,7 @@ public class MyActivity extends Activity {
             } else {
                 AdsConfig.setStartAppInterstitialAds(this, StartAppAd.AdMode.AUTOMATIC, new AdDisplayListener() {
                     @Override
-                    public void adHidden(Ad arg0) {
+                    public void adHidden(Ad ad) {
                         MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
                         MyActivity.this.fieName1 = UUID.randomUUID().toString();
                         if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
@@ -271,12 +271,12 @@ public class MyActivity extends Activity {
                     }
 
                     @Override
-                    public void adClicked(Ad arg0) {
+                    public void adClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void adNotDisplayed(Ad arg0) {
+                    public void adNotDisplayed(Ad ad) {
                         MyActivity.this.cropedbitmap = MyActivity.this.mergeTwoBitmap(MyActivity.this.capturedbitmapfirst, MyActivity.this.capturedbitmapsecond);
                         MyActivity.this.fieName1 = UUID.randomUUID().toString();
                         if (!MyActivity.this.SaveImage(MyActivity.this.fieName1, 100, MyActivity.this.cropedbitmap)) {
@@ -288,7 +288,7 @@ public class MyActivity extends Activity {
                     }
 
                     @Override
-                    public void adDisplayed(Ad arg0) {
+                    public void adDisplayed(Ad ad) {
 
                     }
 
