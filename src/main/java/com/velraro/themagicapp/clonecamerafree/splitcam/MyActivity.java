@@ -410,8 +410,6 @@ public class MyActivity extends Activity {
         // The same folder that onBackPressed passes to deleteFolder.
         String path = Environment.getExternalStorageDirectory().toString() + "/TwinPictemp/";
         new File(path).mkdirs();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 5;
 
         FileOutputStream fOutputStream = null;
         boolean saved = false;
@@ -608,9 +606,7 @@ public class MyActivity extends Activity {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     public Bitmap getResizedOriginalBitmap(byte[] data, int width, int height, int rotateDegree) {
@@ -669,9 +665,8 @@ public class MyActivity extends Activity {
         matrix.postScale(((float) width) / sampled_width, ((float) height) / sampled_height);
         matrix.postRotate(rotateDegree);
 
-        Bitmap sized_bitmap = Bitmap.createBitmap(sampled_image_bitmap, 0, 0, sampled_image_bitmap.getWidth(),
+        return Bitmap.createBitmap(sampled_image_bitmap, 0, 0, sampled_image_bitmap.getWidth(),
                 sampled_image_bitmap.getHeight(), matrix, true);
-        return sized_bitmap;
     }
 
     /**
